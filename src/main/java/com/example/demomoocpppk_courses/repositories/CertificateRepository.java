@@ -92,7 +92,7 @@ public interface CertificateRepository extends JpaRepository<Certificate, Intege
             " AND certificate.is_deleted = :isDeleted" +
             " GROUP BY certificate.instansi", nativeQuery = true
     )
-    List<Certificate> getInstansi(
+    List<String> getInstansi(
             @Param("isActive") Integer active,
             @Param("isDeleted") Boolean isDeleted
     );

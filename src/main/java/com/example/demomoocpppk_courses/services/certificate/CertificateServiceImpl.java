@@ -120,7 +120,7 @@ public class CertificateServiceImpl implements CertificateService{
 
     @Override
     public Response getInstansi(Integer isActive, Boolean isDeleted) {
-        List<Certificate> certificate = certificateRepository.getInstansi(isActive, isDeleted);
+        List<String> certificate = certificateRepository.getInstansi(isActive, isDeleted);
         Response response = new Response();
         if (certificate.size() == 0) {
             response.setStatus(HttpStatus.CREATED.value());

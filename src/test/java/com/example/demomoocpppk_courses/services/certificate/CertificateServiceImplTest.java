@@ -143,6 +143,17 @@ class CertificateServiceImplTest {
     }
 
     @Test
+    void getInstansiListsEachInstansiOnce() {
+        add("1001", "A", 2024, 1);
+        add("1002", "A", 2024, 1);
+        add("1003", "B", 2024, 1);
+        Response response = certificateService.getInstansi(1, false);
+        assertThat(response.getMessage()).isEqualTo("success");
+        assertThat((List<Object>) response.getData()).containsExactlyInAnyOrder("A", "B");
+        assertThat(certificateService.getInstansi(0, true).getMessage()).isEqualTo("not found");
+    }
+
+    @Test
     void totalAndListByTahunCountOnlyThatYear() {
         add("1001", "A", 2023, 0);
         add("1002", "A", 2023, 0);
