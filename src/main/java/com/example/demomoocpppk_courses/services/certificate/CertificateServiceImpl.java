@@ -176,7 +176,7 @@ public class CertificateServiceImpl implements CertificateService{
     public Response update_certificate(String code, Certificate request) {
         Optional<Certificate> certificate = certificateRepository.findByCode(code);
         Response response = new Response();
-        if (certificate == null ) {
+        if (certificate.isEmpty() ) {
             response.setStatus(HttpStatus.CREATED.value());
             response.setMessage("not found");
             response.setData(certificate);

@@ -88,6 +88,14 @@ class CertificateServiceImplTest {
     }
 
     @Test
+    void updateCertificateWithAnUnknownCodeIsNotFound() {
+        Certificate a = add("1001", "A", 2024, 0);
+        Response response = certificateService.update_certificate("UNKNOWN", request("2001", "Citra", "B", 2024));
+        assertThat(response.getMessage()).isEqualTo("not found");
+        assertThat(certificateRepository.findById(a.getId()).get().getNama()).isEqualTo("Nama 1001");
+    }
+
+    @Test
     void findByIsActiveGivesTheCertificateOfThatNip() {
         add("1001", "A", 2024, 0);
         Certificate b = add("1002", "A", 2024, 0);
