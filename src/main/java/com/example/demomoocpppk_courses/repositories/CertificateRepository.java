@@ -18,7 +18,8 @@ public interface CertificateRepository extends JpaRepository<Certificate, Intege
     @Query(value = "SELECT * FROM certificate WHERE" +
             " certificate.nip = :nip" +
             " AND certificate.is_active = :isActive" +
-            " AND certificate.is_deleted = :isDeleted",
+            " AND certificate.is_deleted = :isDeleted" +
+            " LIMIT 0, 1",
             nativeQuery = true
     )
     Certificate findByIsActive(

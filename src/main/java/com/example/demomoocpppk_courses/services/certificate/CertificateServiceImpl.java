@@ -40,7 +40,7 @@ public class CertificateServiceImpl implements CertificateService{
 
     @Override
     public Response findByIsActive(String nip, Boolean isDeleted) {
-        List<Certificate> certificate = certificateRepository.findByIsActive(nip, false);
+        List<Certificate> certificate = certificateRepository.findByIsActive(nip, isDeleted);
         Response response = new Response();
         if (certificate.size() == 0 ) {
             response.setStatus(HttpStatus.CREATED.value());
@@ -56,7 +56,7 @@ public class CertificateServiceImpl implements CertificateService{
 
     @Override
     public Response findByIsAllActive(String nip, Integer isActive, Boolean isDeleted) {
-        List<Certificate> certificate = certificateRepository.findByIsAllActive(nip, 1, false);
+        List<Certificate> certificate = certificateRepository.findByIsAllActive(nip, isActive, isDeleted);
         Response response = new Response();
         if (certificate.size() == 0 ) {
             response.setStatus(HttpStatus.CREATED.value());

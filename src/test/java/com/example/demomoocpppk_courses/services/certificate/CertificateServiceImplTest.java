@@ -105,6 +105,11 @@ class CertificateServiceImplTest {
         Response unknown = certificateService.findByIsActive("9999", 0, false);
         assertThat(unknown.getMessage()).isEqualTo("not found");
         assertThat(unknown.getData()).isNull();
+
+        add("1003", "A", 2023, 1);
+        add("1003", "A", 2024, 1);
+        assertThat(((Certificate) certificateService.findByIsActive("1003", 1, false).getData()).getNip())
+                .isEqualTo("1003");
     }
 
     @Test
@@ -114,15 +119,21 @@ class CertificateServiceImplTest {
         add("1002", "A", 2024, 0);
         assertThat(ids(certificateService.findByIsActive("1001", false).getData()))
                 .containsExactlyInAnyOrder(a.getId(), a2.getId());
+
+        a2.setIsDeleted(true);
+        certificateRepository.saveAndFlush(a2);
+        assertThat(ids(certificateService.findByIsActive("1001", true).getData())).containsExactly(a2.getId());
     }
 
     @Test
     void findByIsAllActiveGivesTheActiveCertificateOfThatNip() {
         Certificate a = add("1001", "A", 2024, 1);
-        add("1001", "A", 2024, 0);
+        Certificate a2 = add("1001", "A", 2024, 0);
         add("1002", "A", 2024, 1);
         assertThat(((Certificate) certificateService.findByIsAllActive("1001", 1, false).getData()).getId())
                 .isEqualTo(a.getId());
+        assertThat(((Certificate) certificateService.findByIsAllActive("1001", 0, false).getData()).getId())
+                .isEqualTo(a2.getId());
     }
 
     @Test
