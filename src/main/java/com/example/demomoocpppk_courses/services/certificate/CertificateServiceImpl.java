@@ -120,16 +120,16 @@ public class CertificateServiceImpl implements CertificateService{
 
     @Override
     public Response getInstansi(Integer isActive, Boolean isDeleted) {
-        List<String> certificate = certificateRepository.getInstansi(isActive, isDeleted);
+        List<String> instansi = certificateRepository.getInstansi(isActive, isDeleted);
         Response response = new Response();
-        if (certificate.size() == 0) {
+        if (instansi.size() == 0) {
             response.setStatus(HttpStatus.CREATED.value());
             response.setMessage("not found");
-            response.setData(certificate);
+            response.setData(instansi);
         } else {
             response.setStatus(HttpStatus.CREATED.value());
             response.setMessage("success");
-            response.setData(certificate);
+            response.setData(instansi);
         }
         return response;
     }
